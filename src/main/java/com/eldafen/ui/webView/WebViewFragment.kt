@@ -243,12 +243,12 @@ class WebViewFragment : BaseFragment() {
             setDownloadListener(initDownloadListener())
         }
         cameraPermissionRequiredDialog?.apply {
-            setListener {
+            listener = {
                 requestRequiredCameraPermissions()
             }
         }
         storagePermissionRequiredDialog?.apply {
-            setListener {
+            listener = {
                 requestRequiredStoragePermissions()
             }
         }
@@ -501,7 +501,7 @@ class WebViewFragment : BaseFragment() {
     }
 
     private fun openImage(uri: Uri) {
-        getRootView()?.let { rootView ->
+        rootView?.let { rootView ->
             val bar = Snackbar.make(rootView, R.string.file_downloaded, Snackbar.LENGTH_LONG)
                 .setAction(R.string.open_file) {
                     Intent(Intent.ACTION_VIEW).apply {
@@ -618,7 +618,7 @@ class WebViewFragment : BaseFragment() {
         getSplashView()?.apply { isVisible = false }
     }
 
-    private fun getSplashView() = getRootView()?.findViewById<View>(R.id.splash_view_container)
+    private fun getSplashView() = rootView?.findViewById<View>(R.id.splash_view_container)
 
     /**
      * The first network state decides the initial load. Later states handle reconnects and drops.
