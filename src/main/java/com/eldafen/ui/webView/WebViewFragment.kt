@@ -203,7 +203,7 @@ class WebViewFragment : BaseFragment() {
                     }
                     cameraPermissionDeniedDialog?.apply {
                         setCancelable(false)
-                        show(childFragmentManager, null)
+                        show(this@WebViewFragment.childFragmentManager, null)
                     }
                 }
             }
@@ -217,7 +217,7 @@ class WebViewFragment : BaseFragment() {
                     }
                     storagePermissionDeniedDialog?.apply {
                         setCancelable(false)
-                        show(childFragmentManager, null)
+                        show(this@WebViewFragment.childFragmentManager, null)
                     }
                 }
             }
@@ -561,7 +561,7 @@ class WebViewFragment : BaseFragment() {
                 }
                 cameraPermissionRequiredDialog?.apply {
                     setCancelable(false)
-                    show(childFragmentManager, CAMERA_DIALOG_TAG)
+                    show(this@WebViewFragment.childFragmentManager, CAMERA_DIALOG_TAG)
                 }
                 isCameraPermissionCheckRequired = false
             } else {
@@ -582,7 +582,7 @@ class WebViewFragment : BaseFragment() {
                 }
                 storagePermissionRequiredDialog?.apply {
                     setCancelable(false)
-                    show(childFragmentManager, STORAGE_DIALOG_TAG)
+                    show(this@WebViewFragment.childFragmentManager, STORAGE_DIALOG_TAG)
                 }
                 isStoragePermissionCheckRequired = false
             } else {
