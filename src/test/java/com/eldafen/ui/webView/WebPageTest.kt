@@ -51,6 +51,8 @@ class WebPageTest {
         assertTrue(webView.settings.javaScriptEnabled && webView.settings.domStorageEnabled)
         assertTrue(root.shown(R.id.splash_view_container))
         assertFalse(root.shown(R.id.no_connection_view_container))
+        val logo = root.findViewById<View>(R.id.splash_view_container).findViewById<View>(R.id.app_logo)
+        assertTrue(logo.width > 0 && logo.height == logo.width / 2)
 
         val network = cm.activeNetwork!!
         val callbacks = shadowOf(cm).networkCallbacks
