@@ -1,8 +1,7 @@
 package com.eldafen.ui
 
-import androidx.navigation.fragment.NavHostFragment
-import com.R
 import com.eldafen.EldafenApp
+import com.eldafen.currentScreen
 import com.eldafen.di.ViewModelFactory
 import com.eldafen.ui.notice.NoticeFragment
 import org.junit.Assert.assertFalse
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
@@ -22,12 +20,10 @@ class AppStartTest {
     fun firstLaunchIsInjectedByTheAppComponentAndShowsTheNotice() {
         assertTrue(RuntimeEnvironment.getApplication() is EldafenApp)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
 
         assertTrue(activity.viewModelFactory is ViewModelFactory)
         assertFalse(activity.sharedPrefsManager.isTutorialShown())
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        val notice = host.childFragmentManager.primaryNavigationFragment as NoticeFragment
+        val notice = activity.currentScreen() as NoticeFragment
         assertSame(activity.viewModelFactory, notice.viewModelFactory)
         assertTrue(notice.requireView().isShown)
     }

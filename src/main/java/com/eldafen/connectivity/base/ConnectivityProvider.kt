@@ -43,7 +43,6 @@ interface ConnectivityProvider {
          * The network callback provider where registerDefaultNetworkCallback exists (API 24+),
          * else the CONNECTIVITY_ACTION broadcast one.
          */
-        @Suppress("DEPRECATION")
         fun createProvider(context: Context): ConnectivityProvider {
             val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
