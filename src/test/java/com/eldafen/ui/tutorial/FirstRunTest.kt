@@ -1,5 +1,8 @@
 package com.eldafen.ui.tutorial
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.LinearLayout
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -82,6 +86,35 @@ class FirstRunTest {
         assertEquals(1, pager.currentItem)
         assertEquals(1, dots.selectedTabPosition)
         assertTrue(ShadowFirebaseAnalytics.events.isEmpty())
+    }
+
+    /** Colour drawn at the centre of each dot, read from the rendered strip. */
+    private fun dotColors(dots: TabLayout): List<Int> {
+        ShadowLooper.idleMainLooper()
+        val bitmap = Bitmap.createBitmap(dots.width, dots.height, Bitmap.Config.ARGB_8888)
+        dots.draw(Canvas(bitmap))
+        val strip = dots.getChildAt(0) as LinearLayout
+        return (0 until strip.childCount).map {
+            val dot = strip.getChildAt(it)
+            bitmap.getPixel(strip.left + dot.left + dot.width / 2, strip.top + dot.top + dot.height / 2)
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun fourDotsBetweenSkipAndNextShowTheCurrentPage() {
+        val root = openTutorial(launch().get()).requireView()
+        val dots = root.findViewById<TabLayout>(R.id.tutorial_dot_indicators)
+        val first = dotColors(dots)
+        assertEquals(4, first.size)
+        assertTrue(first.all { Color.alpha(it) == 255 })
+        assertTrue(first[0] != first[1])
+        assertEquals(List(3) { first[1] }, first.drop(1))
+        assertTrue(root.findViewById<android.view.View>(R.id.tutorial_btn_skip).right <= dots.left)
+        assertTrue(dots.right <= root.findViewById<android.view.View>(R.id.tutorial_btn_next_container).left)
+
+        repeat(3) { click(root.findViewById(R.id.tutorial_btn_next_container)) }
+        assertEquals(first.reversed(), dotColors(dots))
     }
 
     @Test
