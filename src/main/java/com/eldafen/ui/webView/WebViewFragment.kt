@@ -362,7 +362,8 @@ class WebViewFragment : BaseFragment() {
         }
 
     private fun generateFileUri(photoFile: File) =
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        // From API 24 a file URI handed to the camera app throws FileUriExposedException.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val context = requireActivity().baseContext
             // The authority "<package>.fileprovider" must match the provider declared for the app,
             // or this call throws.
@@ -381,15 +382,17 @@ class WebViewFragment : BaseFragment() {
                 // Shown before the worker starts and hidden again from its finally block.
                 binding.webViewProgressBar.isVisible = true
                 // Saving runs off the main thread. Every view change is posted back with
-                // runOnUiThread.
+                // runOnUiThread, and skipped once the screen has been left.
                 Thread {
                     try {
                         if (url.isNullOrEmpty()) throw IllegalStateException("Source can't be null or empty.")
 
                         val uri = saveImage(url)
-                        requireActivity().runOnUiThread {
-                            binding.webViewProgressBar.isVisible = false
-                            openImage(uri)
+                        activity?.runOnUiThread {
+                            _binding?.let {
+                                it.webViewProgressBar.isVisible = false
+                                openImage(uri)
+                            }
                         }
                     } catch (e: Exception) {
                         // Expected failures are only logged. Anything else is rethrown on the
@@ -405,8 +408,8 @@ class WebViewFragment : BaseFragment() {
                     } finally {
                         // Runs on success and failure alike, so the progress bar never stays
                         // visible.
-                        requireActivity().runOnUiThread {
-                            binding.webViewProgressBar.isVisible = false
+                        activity?.runOnUiThread {
+                            _binding?.webViewProgressBar?.isVisible = false
                         }
                     }
                 }.start()

@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import android.util.Base64
@@ -31,22 +32,28 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.OutputStream
 import java.net.URL
 import java.net.URLConnection
 import java.net.URLStreamHandler
+import java.util.concurrent.ArrayBlockingQueue
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ImageTest {
 
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private lateinit var root: View
     private lateinit var webView: WebView
@@ -54,7 +61,8 @@ class ImageTest {
     @Before
     fun openWebView() {
         SharedPrefsManager(app).setTutorialShown(true)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         root = (activity.currentScreen() as WebViewFragment).requireView()
         webView = root.findViewById(R.id.web_view)
     }
@@ -116,14 +124,22 @@ class ImageTest {
         answer(Activity.RESULT_CANCELED, null)
         assertEquals(listOf<List<Uri>?>(null), cancelled.values)
         assertFalse(cancelledPhoto.exists())
+
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.Q)
+        try {
+            // Android 7 to 10 too end an app that hands a file URI to another app
+            assertEquals("content", photoOf(choose().second).scheme)
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", RuntimeEnvironment.getApiLevel())
+        }
     }
 
     private val saved = ByteArrayOutputStream()
     private val progressBar get() = root.findViewById<View>(R.id.web_view_progress_bar)
 
-    private fun download(source: String) {
+    private fun download(source: String, output: OutputStream = saved) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        shadowOf(app.contentResolver).registerOutputStream(Uri.parse("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/1"), saved)
+        shadowOf(app.contentResolver).registerOutputStream(Uri.parse("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/1"), output)
         shadowOf(webView).downloadListener.onDownloadStart(source, "", "", "image/jpeg", 0)
         assertEquals(View.VISIBLE, progressBar.visibility)
     }
@@ -134,11 +150,15 @@ class ImageTest {
         return root.rootView.findText("Open")!!
     }
 
-    @Test
-    fun base64ImageIsSavedAsJpegInMediaStoreAndOpenedFromTheSnackbar() {
+    private fun pngDataUrl(): String {
         val png = ByteArrayOutputStream()
         Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png)
-        download("data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.DEFAULT))
+        return "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.DEFAULT)
+    }
+
+    @Test
+    fun base64ImageIsSavedAsJpegInMediaStoreAndOpenedFromTheSnackbar() {
+        download(pngDataUrl())
         awaitSnackbar().performClick()
 
         val insert = shadowOf(app.contentResolver).insertStatements.single()
@@ -149,6 +169,28 @@ class ImageTest {
         val open = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "image/*", open.action to open.type)
         assertEquals(Uri.parse("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/1"), open.data)
+    }
+
+    @Test
+    fun downloadFinishingAfterTheScreenIsClosedStillSavesAndDoesNotCrash() {
+        val writer = ArrayBlockingQueue<Thread>(1)
+        val release = CountDownLatch(1)
+        download(pngDataUrl(), object : OutputStream() {
+            override fun write(b: Int) {
+                writer.offer(Thread.currentThread())
+                release.await()
+                saved.write(b)
+            }
+        })
+        val worker = writer.take()
+        var crash: Throwable? = null
+        worker.setUncaughtExceptionHandler { _, e -> crash = e }
+        controller.pause().stop().destroy()
+        release.countDown()
+        worker.join()
+        ShadowLooper.idleMainLooper()
+        assertNull(crash)
+        assertArrayEquals(byteArrayOf(0xFF.toByte(), 0xD8.toByte()), saved.toByteArray().copyOf(2))
     }
 
     @Test
