@@ -100,9 +100,9 @@ open class BaseFragment : Fragment(), ConnectivityProvider.ConnectivityStateList
     private fun initFragmentSharedViewModel() {
         // Activity scope gives all fragments one instance and one LiveData.
         fragmentSharedViewModel = ViewModelProvider(requireActivity(), viewModelFactory)[FragmentSharedViewModel::class.java]
-        // Bound to the activity lifecycle, so the observer stays active until the activity is
+        // Bound to this fragment's lifecycle, so the observer is removed when the fragment is
         // destroyed.
-        fragmentSharedViewModel?.sharedData?.observe(requireActivity(), eventFromFragmentObserver)
+        fragmentSharedViewModel?.sharedData?.observe(this, eventFromFragmentObserver)
     }
 
     /**

@@ -76,7 +76,7 @@ class TutorialFragment : BaseFragment() {
     private fun initViews() {
         initPageFragmentsList()
         val pagerAdapter =
-            TutorialPagerAdapter(parentFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
+            TutorialPagerAdapter(childFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
         // Keeps selectedPagePosition in step with swipes as well as with the Next button.
         binding.tutorialViewPager.addOnPageChangeListener(pageChangeListener)
         // With four pages, a limit of 3 keeps every page alive on either side of the current one.

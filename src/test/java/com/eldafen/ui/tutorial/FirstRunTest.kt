@@ -138,6 +138,8 @@ class FirstRunTest {
         val activity = launch().get()
         click(openTutorial(activity).requireView().findViewById(R.id.tutorial_btn_skip))
         assertWebViewOpenedAndLogged(activity)
+        // the tutorial's pages go with it
+        assertTrue(activity.navHost().childFragmentManager.fragments.none { it is TutorialFragmentSinglePage })
     }
 
     @Test
