@@ -47,6 +47,7 @@ import java.net.URLConnection
 import java.net.URLStreamHandler
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -182,7 +183,7 @@ class ImageTest {
                 saved.write(b)
             }
         })
-        val worker = writer.take()
+        val worker = writer.poll(10, TimeUnit.SECONDS)!!
         var crash: Throwable? = null
         worker.setUncaughtExceptionHandler { _, e -> crash = e }
         controller.pause().stop().destroy()
