@@ -66,7 +66,7 @@ class WebViewFragment : BaseFragment() {
     private var storagePermissionRequiredDialog: SimpleDialog? = null
     private var storagePermissionDeniedDialog: SimpleDialog? = null
 
-    private var filePath: ValueCallback<Array<Uri>>? = null
+    private var fileChooserCallback: ValueCallback<Array<Uri>>? = null
     private var cameraPhotoPath: String? = null
     private var filePhotoPath: String? = null
 
@@ -165,7 +165,7 @@ class WebViewFragment : BaseFragment() {
      * request codes go to the base class.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == INPUT_FILE_REQUEST_CODE && filePath != null) {
+        if (requestCode == INPUT_FILE_REQUEST_CODE && fileChooserCallback != null) {
             var results: Array<Uri>? = null
             if (resultCode == Activity.RESULT_OK) {
                 // A gallery pick comes back as a data URI. The camera returns no data because
@@ -181,8 +181,8 @@ class WebViewFragment : BaseFragment() {
                 // is left behind.
                 deleteFile(filePhotoPath)
             }
-            filePath?.onReceiveValue(results)
-            filePath = null
+            fileChooserCallback?.onReceiveValue(results)
+            fileChooserCallback = null
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
@@ -300,8 +300,8 @@ class WebViewFragment : BaseFragment() {
         ): Boolean {
             // Any callback still waiting is answered with null before it is replaced, so the page
             // is never left hanging.
-            filePath?.onReceiveValue(null)
-            filePath = filePathCallback
+            fileChooserCallback?.onReceiveValue(null)
+            fileChooserCallback = filePathCallback
 
             val intent = preparePictureIntent()
 
