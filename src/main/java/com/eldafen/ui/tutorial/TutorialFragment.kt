@@ -96,11 +96,11 @@ class TutorialFragment : BaseFragment() {
     }
 
     private fun initPageFragmentsList() {
-        for (pageFragment in pageContent.indices) {
+        for (pagePosition in pageContent.indices) {
             val arguments = bundleOf(
-                TutorialFragmentSinglePage.ARG_IMAGE_RES_ID to pageContent[pageFragment][0],
-                TutorialFragmentSinglePage.ARG_TITLE_RES_ID to pageContent[pageFragment][1],
-                TutorialFragmentSinglePage.ARG_DESCRIPTION_RES_ID to pageContent[pageFragment][2]
+                TutorialFragmentSinglePage.ARG_IMAGE_RES_ID to pageContent[pagePosition][0],
+                TutorialFragmentSinglePage.ARG_TITLE_RES_ID to pageContent[pagePosition][1],
+                TutorialFragmentSinglePage.ARG_DESCRIPTION_RES_ID to pageContent[pagePosition][2]
             )
             val pageFragmentInstance = TutorialFragmentSinglePage::class.java.newInstance()
             pageFragmentInstance.arguments = arguments
